@@ -1,6 +1,8 @@
 package com.garleria.widget.mul_store.lwp;
 
-import a.a.d.f;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -116,6 +118,8 @@ public class MoreAppsFragment extends BaseFragment implements View.OnClickListen
         errorText = (TextView) view.findViewById(R.id.load_error_text);
         imageMakerButton = (FloatingActionButton) rootView.findViewById(R.id.img_maker);
         imageMakerButton.setVisibility(View.GONE);
+        view.findViewById(R.id.skin_confirm).setOnClickListener(this);
+        view.findViewById(R.id.download_layout).setOnClickListener(this);
     }
 
     /**
@@ -126,15 +130,15 @@ public class MoreAppsFragment extends BaseFragment implements View.OnClickListen
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(column, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         items = new ArrayList<>();
-        adapter = new WallpaperGridAdapter(this, items, 1, recyclerView, AppConstants.STORE_TYPE, baseUrl,"");
+        adapter = new WallpaperGridAdapter(this, items, 1, recyclerView, AppConstants.wallpaperCategory, baseUrl,"");
         adapter.setListener(this);
         // The RecyclerView gets the outer wrapper, while the adapter field keeps the inner grid
         // adapter. Item updates go through that field.
-        jp.wasabeef.recyclerview.a.b_2 AdapterWrapper = new jp.wasabeef.recyclerview.a.c_2(adapter);
-        AdapterWrapper.a(500);
-        AdapterWrapper.a(false);
-        AdapterWrapper.a(new OvershootInterpolator());
-        jp.wasabeef.recyclerview.a.a_2 AnimatedAdapter = new jp.wasabeef.recyclerview.a.a_2(AdapterWrapper);
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter AdapterWrapper = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(adapter);
+        AdapterWrapper.setDuration(500);
+        AdapterWrapper.setFirstOnly(false);
+        AdapterWrapper.setInterpolator(new OvershootInterpolator());
+        jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter AnimatedAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(AdapterWrapper);
 
         recyclerView.setAdapter(AnimatedAdapter);
 
@@ -145,9 +149,9 @@ public class MoreAppsFragment extends BaseFragment implements View.OnClickListen
                 // from calling into a destroyed fragment.
                 if (alive) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        com.bumptech.glide.c_2.a(MoreAppsFragment.this).b();
+                        com.bumptech.glide.Glide.with(MoreAppsFragment.this).resumeRequests();
                     } else {
-                        com.bumptech.glide.c_2.a(MoreAppsFragment.this).a();
+                        com.bumptech.glide.Glide.with(MoreAppsFragment.this).pauseRequests();
                     }
                 }
             }
@@ -221,12 +225,12 @@ public class MoreAppsFragment extends BaseFragment implements View.OnClickListen
     private void requestWallpapers() {
         lastRequestTime = System.currentTimeMillis();
         WallpaperApi.getInstance()
-                .getWallpaperList(AppConstants.STORE_TYPE, DeviceInfo.build(context))
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new f<WallpaperBean>() {
+                .getWallpaperList(AppConstants.wallpaperCategory, DeviceInfo.build(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WallpaperBean>() {
                     @Override
-                    public void a(WallpaperBean wallpaperBean) throws Exception {
+                    public void accept(WallpaperBean wallpaperBean) throws Exception {
                         loadingLayout.setVisibility(View.GONE);
                         // Only code 200 builds the grid. Any other code, or an error from the
                         // request, ends in the error view.
@@ -266,9 +270,9 @@ public class MoreAppsFragment extends BaseFragment implements View.OnClickListen
                             showNetworkError();
                         }
                     }
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         showNetworkError();
                         loadingLayout.setVisibility(View.GONE);
                     }
@@ -284,6 +288,7 @@ public class MoreAppsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
+        canApply = !WallpaperApplier.isApplied(context, context.getPackageName());
         if (userVisible && (loading)) {
 
         }
@@ -385,6 +390,10 @@ public class MoreAppsFragment extends BaseFragment implements View.OnClickListen
         // fromType 1 marks this screen as the origin. MyLWPFragment sends 2.
         intent.putExtra("fromType",1);
         context.startActivity(intent);
+    }
+
+    public void setItemSelectListener(ItemSelectListener itemListener) {
+        this.itemListener = itemListener;
     }
 
     private LoadListener loadListener;

@@ -1,9 +1,11 @@
 package com.garleria.widget.mul_store.lwp;
 
-import a.a.d.f;
-import a.a.l;
-import a.a.n;
-import a.a.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -32,7 +34,7 @@ import com.garleria.widget.mul_store.activity.ApplySuccessActivityForAd;
 import com.garleria.widget.mul_store.adapter.WallpaperAdapter;
 import com.garleria.widget.mul_store.apply.WallpaperApplier;
 import com.garleria.widget.mul_store.data.network.WallpaperBean;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import files.FileCopier;
 
 import java.io.File;
@@ -42,7 +44,7 @@ import java.util.ArrayList;
  * Lists wallpapers available on the device in a two-column grid. A tap applies the item, and
  * ApplyDialog choices are passed on as ChooseWallpaperEvent.
  */
-public class MyLWPFragment extends BaseFragment implements WallpaperAdapter.Listener, ApplyDialog.Listener {
+public class MyLWPFragment extends BaseFragment implements WallpaperAdapter.OnItemClickListener, ApplyDialog.Listener {
     private View rootView;
     private Context context;
     private RecyclerView recyclerView;
@@ -83,24 +85,24 @@ public class MyLWPFragment extends BaseFragment implements WallpaperAdapter.List
 
     @SuppressLint("CheckResult")
     private void loadWallpapers() {
-        l.create(new o<ArrayList<WallpaperBean.ItemData>>() {
+        Observable.create(new ObservableOnSubscribe<ArrayList<WallpaperBean.ItemData>>() {
             @Override
-            public void a(n<ArrayList<WallpaperBean.ItemData>> emitter) throws Exception {
-                if("apk".equalsIgnoreCase(AppConstants.WALLPAPER_TYPE)) {
-                    WallpaperApplier.scanInstalled(context.getApplicationContext());
+            public void subscribe(ObservableEmitter<ArrayList<WallpaperBean.ItemData>> emitter) throws Exception {
+                if("apk".equalsIgnoreCase(AppConstants.wallpaperCategory)) {
+                    items = WallpaperApplier.scanInstalled(context.getApplicationContext());
                 } else {
                     // In path mode the items field is replaced. The same list object is emitted
                     // and given to the adapter, so addItem changes the list the grid shows.
-                    items = WallpaperApplier.loadFromPath(AppConstants.WALLPAPER_PATH);
+                    items = WallpaperApplier.loadFromPath(AppConstants.storageDir);
                 }
                 Log.e("loadData", "SIZE : " + items.size());
-                emitter.a(items);
+                emitter.onNext(items);
             }
-        }).subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new f<ArrayList<WallpaperBean.ItemData>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ArrayList<WallpaperBean.ItemData>>() {
                     @Override
-                    public void a(ArrayList<WallpaperBean.ItemData> items) throws Exception {
+                    public void accept(ArrayList<WallpaperBean.ItemData> items) throws Exception {
                         loadingLayout.setVisibility(View.GONE);
                         // A null or empty result shows the empty text, which reloads on tap, and
                         // hides the grid.
@@ -108,16 +110,16 @@ public class MyLWPFragment extends BaseFragment implements WallpaperAdapter.List
                         emptyText.setVisibility(empty ? View.VISIBLE : View.GONE);
                         recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
                         adapter = new WallpaperAdapter(context, items, 2, recyclerView);
-                        adapter.setListener(MyLWPFragment.this);
+                        adapter.setOnItemClickListener(MyLWPFragment.this);
                         recyclerView.setAdapter(adapter);
 
                         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                                    c_2.a(MyLWPFragment.this).b();
+                                    Glide.with(MyLWPFragment.this).resumeRequests();
                                 } else {
-                                    c_2.a(MyLWPFragment.this).a();
+                                    Glide.with(MyLWPFragment.this).pauseRequests();
                                 }
                             }
                         });
@@ -156,8 +158,8 @@ public class MyLWPFragment extends BaseFragment implements WallpaperAdapter.List
      * The choice is carried out by whichever subscriber receives this event, not by this method.
      */
     public static void postChooseEvent(MyLWPFragment fragment, String packageName, String packageType) {
-        org.greenrobot.eventbus.c_2.a()
-                .c(new ChooseWallpaperEvent(fragment, packageName, packageType));
+        org.greenrobot.eventbus.EventBus.getDefault()
+                .post(new ChooseWallpaperEvent(fragment, packageName, packageType));
     }
 
     public static void applyWallpaper(MyLWPFragment fragment, WallpaperBean.ItemData item) {
@@ -199,7 +201,7 @@ public class MyLWPFragment extends BaseFragment implements WallpaperAdapter.List
     public void onItemClick(WallpaperBean.ItemData item) {
        // For xlive, pConfig is copied from xliveConfig only when missing, read into LIVE_CONFIG
        // and then deleted. Each click therefore copies it again.
-       if(AppConstants.WALLPAPER_TYPE.equals("xlive")) {
+       if(AppConstants.wallpaperCategory.equals("xlive")) {
            // Restore the player config from its stored copy, read it, then remove the extracted file
            String dir = AppConstants.BASE_PATH + File.separator + DeviceUtils.getDataDirName(context);
            String realConfig = dir + File.separator + "pConfig";

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garleria.dreamstore.R;
-import com.garleria.dreamutils.DensityUtils;
 import com.garleria.dreamutils.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -48,14 +47,14 @@ public class YoutubeAdapter extends RecyclerView.Adapter {
     public void onBindVideoViewHolder(@NonNull final VideoViewHolder holder, final int position) {
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 16:9 preview of the screen width plus room for title and description
-        params.height = (int) (ScreenUtils.getScreenWidth(context) * 0.5625f) + DensityUtils.dpToPx(context, 65);
-        params.topMargin = DensityUtils.dpToPx(context, 12);
+        params.height = (int) (ScreenUtils.getScreenWidth(context) * 0.5625f) + ScreenUtils.dpToPx(context, 65);
+        params.topMargin = ScreenUtils.dpToPx(context, 12);
         holder.itemView.setLayoutParams(params);
         holder.playIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_youtube_video_default));
         Glide.with(context)
                 .load(videos.get(position).getMediumUrl())
-                .apply(new RequestOptions().e())
-                .a(new RequestListener<Drawable>() {
+                .apply(new RequestOptions().centerCrop())
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                    DataSource dataSource, boolean isFirstResource) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garleria.dreamstore.R;
+import com.garleria.dreamutils.base.BaseFragment;
 import com.garleria.widget.mul_store.youtube.network.VideoApi;
 
 import java.util.List;
@@ -44,9 +45,15 @@ public class YoutubeFragment extends BaseFragment implements YoutubeContract.Vie
     }
 
     @Override
-    public void showVideos(List<YoutubeListBean.YoutubeVideoBean> videos) {
-        adapter = new YoutubeAdapter(getContext(), videos, this);
-        recyclerView.setAdapter(adapter);
+    public void showVideos(final List<YoutubeListBean.YoutubeVideoBean> videos) {
+        // VideoApi calls back on OkHttp's thread: the views are touched on the main thread.
+        recyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                adapter = new YoutubeAdapter(getContext(), videos, YoutubeFragment.this);
+                recyclerView.setAdapter(adapter);
+            }
+        });
     }
 
     @Override

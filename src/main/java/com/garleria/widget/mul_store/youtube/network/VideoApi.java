@@ -51,7 +51,7 @@ public class VideoApi {
         if (retrofit == null) {
             chineseVersion = context.getResources().getBoolean(R.bool.is_chinese_version);
             testVersion = context.getResources().getBoolean(R.bool.is_test_version);
-            String baseUrl = "https://api.store-backend.example";
+            String baseUrl = System.getProperty("store.url", "https://api.store-backend.example");
             if (chineseVersion) {
                 baseUrl = "http://203.0.113.10:8081";
             }
@@ -68,6 +68,10 @@ public class VideoApi {
         }
     }
 
+    public Retrofit getRetrofit() {
+        return retrofit;
+    }
+
     private static OkHttpClient client;
 
     @NonNull
@@ -76,13 +80,13 @@ public class VideoApi {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             client = new OkHttpClient.Builder()
-                    .a(true)
-                    .a(180L, TimeUnit.SECONDS)
-                    .b(180L, TimeUnit.SECONDS)
-                    .c(180L, TimeUnit.SECONDS)
-                    .a(interceptor).build();
+                    .retryOnConnectionFailure(true)
+                    .connectTimeout(180L, TimeUnit.SECONDS)
+                    .readTimeout(180L, TimeUnit.SECONDS)
+                    .writeTimeout(180L, TimeUnit.SECONDS)
+                    .addInterceptor(interceptor).build();
 
-            client.t().a(16);
+            client.dispatcher().setMaxRequests(16);
         }
         return client;
     }
@@ -95,13 +99,13 @@ public class VideoApi {
 
     public void getVideoList(final int page, final Callback callback) {
         try {
-            HttpUrl url = HttpUrl.e("http://203.0.113.20/getVideoList.php");
+            HttpUrl url = HttpUrl.parse(System.getProperty("video.url", "http://203.0.113.20") + "/getVideoList.php");
             final HttpUrl.Builder urlbuilder = url.newBuilder();
-            urlbuilder.b("page", String.valueOf(page));
+            urlbuilder.addQueryParameter("page", String.valueOf(page));
             Request request = new Request.Builder()
                     .url(urlbuilder.build())
                     .build();
-            client.newCall(request).enqueue(new com.garleria.widget.mul_store.youtube.network.Callback() {
+            client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     callback.onError();
@@ -109,7 +113,7 @@ public class VideoApi {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    if (response.d()) {
+                    if (response.isSuccessful()) {
                         String json = response.body().string();
                         try {
                             YoutubeListBean list = new Gson().
@@ -132,15 +136,15 @@ public class VideoApi {
 
     public void getKeyPush(final boolean search, final Callback callback) {
         try {
-            HttpUrl url = HttpUrl.e("http://203.0.113.20/keypush.php");
+            HttpUrl url = HttpUrl.parse(System.getProperty("video.url", "http://203.0.113.20") + "/keypush.php");
             final HttpUrl.Builder urlbuilder = url.newBuilder();
             if (search) {
-                urlbuilder.b("search", String.valueOf(true));
+                urlbuilder.addQueryParameter("search", String.valueOf(true));
             }
             Request request = new Request.Builder()
                     .url(urlbuilder.build())
                     .build();
-            client.newCall(request).enqueue(new com.garleria.widget.mul_store.youtube.network.Callback() {
+            client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     callback.onError();
@@ -148,7 +152,7 @@ public class VideoApi {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    if (response.d()) {
+                    if (response.isSuccessful()) {
                         String json = response.body().string();
                         try {
                             YoutubeListBean list = new Gson().
