@@ -52,7 +52,7 @@ public class AppConstants {
     public static String LIVE_CONFIG;
 
     /**
-     * Runs before the application's onCreate, so the context may not be usable yet and is not read.
+     * Runs before the application's onCreate, with the base context. The context is not read.
      */
     public static void init(Context context) {
         BASE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.livepaper";

@@ -58,6 +58,6 @@ public class MyApplication extends BaseApplication {
         super.attachBaseContext(base);
         // This runs before onCreate, so AppConstants.init happens before any field above is
         // assigned.
-        AppConstants.init(getApplicationContext());
+        AppConstants.init(base);
     }
 }

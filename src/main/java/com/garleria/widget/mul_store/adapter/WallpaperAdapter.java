@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.garleria.dreamstore.R;
@@ -50,7 +51,11 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Every view type inflates this same card layout.
+        // A null item, type 1, gets a full-row progress bar. Type 0 inflates the card layout.
+        if (viewType == 1) {
+            return new RecyclerView.ViewHolder(new ProgressBar(context)) {
+            };
+        }
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_download_lwp, parent, false);
         return new WallpaperViewHolder(itemView);
     }

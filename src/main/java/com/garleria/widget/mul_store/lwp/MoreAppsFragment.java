@@ -1,6 +1,7 @@
 package com.garleria.widget.mul_store.lwp;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -74,6 +75,7 @@ public class MoreAppsFragment extends BaseFragment implements View.OnClickListen
     private boolean canApply;
     private FloatingActionButton imageMakerButton;
     private ApplyDialog applyDialog;
+    private Disposable request;
 
     @Nullable
     @Override
@@ -224,7 +226,7 @@ public class MoreAppsFragment extends BaseFragment implements View.OnClickListen
     @SuppressLint("CheckResult")
     private void requestWallpapers() {
         lastRequestTime = System.currentTimeMillis();
-        WallpaperApi.getInstance()
+        request = WallpaperApi.getInstance()
                 .getWallpaperList(AppConstants.wallpaperCategory, DeviceInfo.build(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -283,6 +285,8 @@ public class MoreAppsFragment extends BaseFragment implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         alive = false;
+        if (request != null)
+            request.dispose();
     }
 
     @Override
@@ -397,6 +401,10 @@ public class MoreAppsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private LoadListener loadListener;
+
+    public void setLoadListener(LoadListener loadListener) {
+        this.loadListener = loadListener;
+    }
 
     /**
      * onLoad fires when the first load ends with items, or at once when there is no network.

@@ -113,6 +113,7 @@ public class MyLWPFragment extends BaseFragment implements WallpaperAdapter.OnIt
                         adapter.setOnItemClickListener(MyLWPFragment.this);
                         recyclerView.setAdapter(adapter);
 
+                        recyclerView.clearOnScrollListeners();
                         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

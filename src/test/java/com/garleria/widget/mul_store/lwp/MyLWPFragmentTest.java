@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import com.garleria.TestServer;
 import com.garleria.dreamstore.R;
@@ -27,6 +28,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +90,13 @@ public class MyLWPFragmentTest {
     public void apkModeListsTheInstalledLiveWallpapers() throws Exception {
         AppConstants.wallpaperCategory = "apk";
         assertEquals(1, start().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNullEntryIsBoundAsAFullRowProgressBar() throws Exception {
+        RecyclerView recycler = start();
+        ((MyLWPFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).addItem(null);
+        TestServer.waitFor(() -> recycler.getChildCount() == 3);
+        assertTrue(recycler.getChildAt(2) instanceof ProgressBar);
     }
 }

@@ -126,6 +126,9 @@ public class VideoApi {
                         } catch (Exception e) {
                             callback.onEmpty();
                         }
+                    } else {
+                        response.close();
+                        callback.onError();
                     }
                 }
             });
@@ -165,6 +168,9 @@ public class VideoApi {
                         } catch (Exception e) {
                             callback.onEmpty();
                         }
+                    } else {
+                        response.close();
+                        callback.onError();
                     }
                 }
             });
