@@ -26,25 +26,27 @@ import com.bumptech.glide.request.target.Target;
 import java.util.HashMap;
 import java.util.List;
 
-public class YoutubeAdapter extends RecyclerView.Adapter {
+public class YoutubeAdapter extends RecyclerView.Adapter<YoutubeAdapter.VideoViewHolder> {
     private Context context;
-    private final YoutubeContract.View2 listener;
+    private final YoutubeContract.View listener;
     private List<YoutubeListBean.YoutubeVideoBean> videos;
     private final HashMap<String, String> cache;
     public YoutubeAdapter(Context context, List<YoutubeListBean.YoutubeVideoBean> videos,
-                          YoutubeContract.View2 listener) {
+                          YoutubeContract.View listener) {
         this.context = context;
         this.listener = listener;
         this.videos = videos;
         cache = new HashMap<>(4);
     }
     @NonNull
-    public VideoViewHolder onCreateVideoViewHolder(@NonNull ViewGroup parent, int viewType) {
+    @Override
+    public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.item_video_previde_layout, null);
         return new VideoViewHolder(view);
     }
 
-    public void onBindVideoViewHolder(@NonNull final VideoViewHolder holder, final int position) {
+    @Override
+    public void onBindViewHolder(@NonNull final VideoViewHolder holder, final int position) {
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 16:9 preview of the screen width plus room for title and description
         params.height = (int) (ScreenUtils.getScreenWidth(context) * 0.5625f) + ScreenUtils.dpToPx(context, 65);
@@ -113,16 +115,5 @@ public class YoutubeAdapter extends RecyclerView.Adapter {
             title = itemView.findViewById(R.id.tv_video_preview_title);
             playContainer = itemView.findViewById(R.id.fr_video_play_container);
         }
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        this.onBindVideoViewHolder((VideoViewHolder) holder, position);
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return this.onCreateVideoViewHolder(parent, viewType);
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 public interface YoutubeContract {
 
-    interface View2 {
+    interface View {
         void showVideos(List<YoutubeListBean.YoutubeVideoBean> youtube);
         void showEmpty();
         void playVideo(String videoId, int index);

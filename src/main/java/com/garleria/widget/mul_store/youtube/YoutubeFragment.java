@@ -15,7 +15,7 @@ import com.garleria.widget.mul_store.youtube.network.VideoApi;
 
 import java.util.List;
 
-public class YoutubeFragment extends BaseFragment implements YoutubeContract.View2 {
+public class YoutubeFragment extends BaseFragment implements YoutubeContract.View {
     private RecyclerView recyclerView;
     private YoutubeAdapter adapter;
     YoutubePresenter presenter;

@@ -5,11 +5,11 @@ import android.util.Log;
 import com.garleria.widget.mul_store.youtube.network.VideoApi;
 
 public class YoutubePresenter {
-    private YoutubeContract.View2 view;
+    private YoutubeContract.View view;
     private int page = 0;
     private VideoApi api;
 
-    YoutubePresenter(YoutubeContract.View2 view, VideoApi api) {
+    YoutubePresenter(YoutubeContract.View view, VideoApi api) {
         this.view = view;
         this.api = api;
     }
