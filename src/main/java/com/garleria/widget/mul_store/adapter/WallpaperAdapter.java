@@ -17,6 +17,7 @@ import com.garleria.dreamutils.AppConstants;
 import com.garleria.dreamutils.DeviceUtils;
 import com.garleria.dreamutils.ScreenUtils;
 import com.garleria.widget.mul_store.data.network.WallpaperBean;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -122,7 +123,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             itemHolder.widgetImage.setLayoutParams(params);
 
-            com.bumptech.glide.Glide
+            Glide
                     .with(context)
                     .load(item.localPreviewPath)
                     .into(itemHolder.widgetImage);

@@ -40,7 +40,12 @@ import com.garleria.widget.mul_store.apply.WallpaperApplier;
 import com.garleria.widget.mul_store.data.DeviceInfo;
 import com.garleria.widget.mul_store.data.network.WallpaperApi;
 import com.garleria.widget.mul_store.data.network.WallpaperBean;
+import com.bumptech.glide.Glide;
 import com.melnykov.fab.FloatingActionButton;
+
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import java.util.ArrayList;
 
@@ -136,13 +141,13 @@ public class MoreAppsFragment extends BaseFragment implements View.OnClickListen
         adapter.setListener(this);
         // The RecyclerView gets the outer wrapper, while the adapter field keeps the inner grid
         // adapter. Item updates go through that field.
-        jp.wasabeef.recyclerview.adapters.AnimationAdapter AdapterWrapper = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(adapter);
-        AdapterWrapper.setDuration(500);
-        AdapterWrapper.setFirstOnly(false);
-        AdapterWrapper.setInterpolator(new OvershootInterpolator());
-        jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter AnimatedAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(AdapterWrapper);
+        AnimationAdapter scaleInAdapter = new ScaleInAnimationAdapter(adapter);
+        scaleInAdapter.setDuration(500);
+        scaleInAdapter.setFirstOnly(false);
+        scaleInAdapter.setInterpolator(new OvershootInterpolator());
+        AlphaInAnimationAdapter alphaInAdapter = new AlphaInAnimationAdapter(scaleInAdapter);
 
-        recyclerView.setAdapter(AnimatedAdapter);
+        recyclerView.setAdapter(alphaInAdapter);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -151,9 +156,9 @@ public class MoreAppsFragment extends BaseFragment implements View.OnClickListen
                 // from calling into a destroyed fragment.
                 if (alive) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        com.bumptech.glide.Glide.with(MoreAppsFragment.this).resumeRequests();
+                        Glide.with(MoreAppsFragment.this).resumeRequests();
                     } else {
-                        com.bumptech.glide.Glide.with(MoreAppsFragment.this).pauseRequests();
+                        Glide.with(MoreAppsFragment.this).pauseRequests();
                     }
                 }
             }

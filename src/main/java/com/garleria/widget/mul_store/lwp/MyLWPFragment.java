@@ -37,6 +37,8 @@ import com.garleria.widget.mul_store.data.network.WallpaperBean;
 import com.bumptech.glide.Glide;
 import files.FileCopier;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -159,7 +161,7 @@ public class MyLWPFragment extends BaseFragment implements WallpaperAdapter.OnIt
      * The choice is carried out by whichever subscriber receives this event, not by this method.
      */
     public static void postChooseEvent(MyLWPFragment fragment, String packageName, String packageType) {
-        org.greenrobot.eventbus.EventBus.getDefault()
+        EventBus.getDefault()
                 .post(new ChooseWallpaperEvent(fragment, packageName, packageType));
     }
 
