@@ -79,8 +79,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Sized for two cards per row, at a 504:896 aspect. Example: a 1080 px screen at
             // density 3 gives 540 - 18 = 522 wide and 522 * 896 / 504 = 928 high. The integer math
             // truncates.
-            int width = (int)(ScreenUtils.getScreenWidth(context) / 2 - ScreenUtils.dpToPx(context, 6));
-            int height = (int)(width * 896 / 504);
+            int width = ScreenUtils.getScreenWidth(context) / 2 - ScreenUtils.dpToPx(context, 6);
+            int height = width * 896 / 504;
             ViewGroup.LayoutParams params = itemHolder.widgetImage.getLayoutParams();
             params.width = width;
             params.height = height;
@@ -139,12 +139,12 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private ImageView gpIcon;
         WallpaperViewHolder(View view) {
             super(view);
-            cardRoot = (CardView) view.findViewById(R.id.item_root_view);
-            subscriptImage = (ImageView) view.findViewById(R.id.img_subscript);
-            widgetImage = (ImageView) view.findViewById(R.id.img_widget);
-            jumpText = (TextView) view.findViewById(R.id.text_jump);
-            nameText = (TextView) view.findViewById(R.id.text_name);
-            gpIcon = (ImageView) view.findViewById(R.id.img_icon_gp);
+            cardRoot = view.findViewById(R.id.item_root_view);
+            subscriptImage = view.findViewById(R.id.img_subscript);
+            widgetImage = view.findViewById(R.id.img_widget);
+            jumpText = view.findViewById(R.id.text_jump);
+            nameText = view.findViewById(R.id.text_name);
+            gpIcon = view.findViewById(R.id.img_icon_gp);
         }
     }
 
@@ -172,13 +172,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    int spanSize = 1;
                     if (getItemViewType(position) == 0) {
-                        spanSize = 1;
-                    } else {
-                        spanSize = gridLayoutManager.getSpanCount();
+                        return 1;
                     }
-                    return spanSize;
+                    return gridLayoutManager.getSpanCount();
                 }
             });
         }

@@ -199,8 +199,8 @@ public class WallpaperGridAdapter extends AbstractWallpaperAdapter {
 
         CardViewHolder(View view) {
             super(view);
-            widgetImage = (ImageView) view.findViewById(R.id.img_widget);
-            nameText = (TextView) view.findViewById(R.id.text_name);
+            widgetImage = view.findViewById(R.id.img_widget);
+            nameText = view.findViewById(R.id.text_name);
         }
     }
 }

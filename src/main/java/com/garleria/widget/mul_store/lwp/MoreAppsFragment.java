@@ -110,20 +110,20 @@ public class MoreAppsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void bindViews(View view) {
-        mainLayout = (RelativeLayout) view.findViewById(R.id.store_main_layout);
+        mainLayout = view.findViewById(R.id.store_main_layout);
         mainLayout.setBackgroundResource(R.color.black);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         exceptionStub = view.findViewById(R.id.layout_net_exception_stub);
         // These lookups use rootView rather than the view parameter. That gives the same result
         // only because bindViews is always passed rootView.
-        netWorkLayout = (LinearLayout) rootView.findViewById(R.id.layout_net_work);
-        netWorkStateLayout = (LinearLayout) rootView.findViewById(R.id.layout_net_work_state);
-        retryButton = (Button) rootView.findViewById(R.id.btn_retry);
+        netWorkLayout = rootView.findViewById(R.id.layout_net_work);
+        netWorkStateLayout = rootView.findViewById(R.id.layout_net_work_state);
+        retryButton = rootView.findViewById(R.id.btn_retry);
 
-        loadingLayout = (LinearLayout) view.findViewById(R.id.progress_loading_layout);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_loading);
-        errorText = (TextView) view.findViewById(R.id.load_error_text);
-        imageMakerButton = (FloatingActionButton) rootView.findViewById(R.id.img_maker);
+        loadingLayout = view.findViewById(R.id.progress_loading_layout);
+        progressBar = view.findViewById(R.id.progress_loading);
+        errorText = view.findViewById(R.id.load_error_text);
+        imageMakerButton = rootView.findViewById(R.id.img_maker);
         imageMakerButton.setVisibility(View.GONE);
         view.findViewById(R.id.skin_confirm).setOnClickListener(this);
         view.findViewById(R.id.download_layout).setOnClickListener(this);

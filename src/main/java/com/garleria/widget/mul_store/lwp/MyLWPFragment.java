@@ -72,9 +72,9 @@ public class MyLWPFragment extends BaseFragment implements WallpaperAdapter.OnIt
     }
 
     private void bindViews() {
-        loadingLayout = (LinearLayout) rootView.findViewById(R.id.layout_load);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        emptyText = (TextView) rootView.findViewById(R.id.tv_have_no_data);
+        loadingLayout = rootView.findViewById(R.id.layout_load);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        emptyText = rootView.findViewById(R.id.tv_have_no_data);
         // Tapping the empty-state text runs the whole load again.
         emptyText.setOnClickListener(new View.OnClickListener() {
             @Override
