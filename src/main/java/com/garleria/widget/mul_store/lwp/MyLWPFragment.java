@@ -208,10 +208,10 @@ public class MyLWPFragment extends BaseFragment implements WallpaperAdapter.OnIt
            // Restore the player config from its stored copy, read it, then remove the extracted file
            String dir = AppConstants.BASE_PATH + File.separator + DeviceUtils.getDataDirName(context);
            String realConfig = dir + File.separator + "pConfig";
-           String temp = dir + File.separator + "xliveConfig";
+           String storedConfig = dir + File.separator + "xliveConfig";
            File realConfigFile = new File(realConfig);
            if (!realConfigFile.exists()) {
-               FileCopier.copy(temp, realConfig, "xlive5");
+               FileCopier.copy(storedConfig, realConfig, "xlive5");
            }
            // The file is checked again because the copy may not have produced it. If it is still
            // missing, LIVE_CONFIG keeps its previous value.
